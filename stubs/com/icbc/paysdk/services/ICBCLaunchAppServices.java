@@ -30,7 +30,7 @@ public class ICBCLaunchAppServices {
     /** The installed version code of packageName, -1 when it is not installed. */
     public static int getInstallPackageVerCode(Context context, String packageName) {
         try {
-            return (int) context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }

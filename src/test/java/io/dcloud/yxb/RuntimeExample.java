@@ -20,7 +20,6 @@ import io.dcloud.feature.nativeObj.NativeView;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -113,15 +112,12 @@ public class RuntimeExample {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private void ads() throws Exception {
         JSONObject config = new JSONObject()
                 .put("reward-1", new JSONObject("{'_psp_':'gdt,csj','gdt':'g-1','csj':'c-1'}"))
                 .put("flow-1", new JSONObject("{'_psp_':'csj,gdt','csj':'c-2','gdt':'g-2','_type_':'template'}"));
-        HashMap<String, String> modules = new HashMap<>();
-        modules.put("gdt", "io.dcloud.feature.ad.provider.ADGdtModule");
-        modules.put("csj", "io.dcloud.feature.ad.provider.ADCsjModule");
-        modules.put("360", "io.dcloud.feature.ad.provider.AD360Module");
-        PageHost page = new PageHost(activity, config, modules);
+        PageHost page = new PageHost(activity, config, PageHost.standInModules());
         AdFlowMgr mgr = new AdFlowMgr(page, "ad");
 
         execute(page, mgr, "getProviders", "cb-providers");

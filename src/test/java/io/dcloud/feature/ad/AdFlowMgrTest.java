@@ -36,10 +36,7 @@ public class AdFlowMgrTest {
                 .put("noneLoads", new JSONObject("{'_psp_':'gdt,360','gdt':''}"))
                 .put("badPsp", new JSONObject("{'_psp_':'dcloud'}"))
                 .put("notInstalled", new JSONObject("{'_psp_':'other'}"));
-        HashMap<String, String> modules = new HashMap<>();
-        modules.put("gdt", "io.dcloud.feature.ad.provider.ADGdtModule");
-        modules.put("csj", "io.dcloud.feature.ad.provider.ADCsjModule");
-        modules.put("360", "io.dcloud.feature.ad.provider.AD360Module");
+        HashMap<String, String> modules = PageHost.standInModules();
         modules.put("missing", "io.dcloud.feature.ad.provider.NoSuchModule");
         page = new PageHost(Robolectric.buildActivity(Activity.class).setup().get(), config, modules);
         mgr = new AdFlowMgr(page, "ad");

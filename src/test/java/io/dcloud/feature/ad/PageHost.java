@@ -29,6 +29,15 @@ public class PageHost extends AbsMgr implements IApp, IWebview {
         this.modules = modules;
     }
 
+    /** Provider name to module class name of the three ad networks' stand-ins. */
+    public static HashMap<String, String> standInModules() {
+        HashMap<String, String> modules = new HashMap<>();
+        modules.put("gdt", "io.dcloud.feature.ad.provider.ADGdtModule");
+        modules.put("csj", "io.dcloud.feature.ad.provider.ADCsjModule");
+        modules.put("360", "io.dcloud.feature.ad.provider.AD360Module");
+        return modules;
+    }
+
     /** The next callback, waiting for it up to ten seconds; null when none came. */
     public String nextCallback() throws InterruptedException {
         return callbacks.poll(10, TimeUnit.SECONDS);
