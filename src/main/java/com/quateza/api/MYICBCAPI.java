@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -75,7 +76,7 @@ public class MYICBCAPI {
             boolean checkOrderFlag = icbcServices.checkOrderData(payReq);//校验订单数据的完整性;
             if (!checkOrderFlag) {// 如果校验失败;
                 Log.e("Order_Error", "订单数据不完整");
-                // This runs on a background thread, which is why showMessage uses its own looper.
+                // This runs on a background thread, which is why showMessage posts to the main thread.
                 // Nothing is started when the check fails.
                 showMessage(context, "订单数据不完整");
             } else {// 如果校验成功;
@@ -328,21 +329,16 @@ public class MYICBCAPI {
 
     //非UI线程显示Toast
     private void showMessage(final Context context, final String content) {
-        Thread toastThread = new Thread() {
+        // The toast is posted to the main thread, whose looper always runs.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @SuppressLint("WrongConstant")
             @Override
             public void run() {
-                // A Toast needs a Looper on the calling thread, and prepare gives this new thread
-                // one.
-                Looper.prepare();
                 // 0 is Toast.LENGTH_SHORT.
                 Toast toast = Toast.makeText(context, content, 0);
                 toast.show();
-                // loop does not return, so each message leaves one thread running.
-                Looper.loop();
             }
-        };
-        toastThread.start();
+        });
     }
 
 }

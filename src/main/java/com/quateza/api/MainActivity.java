@@ -18,7 +18,7 @@ public class MainActivity extends Activity {
 
     /**
      * Builds a PayReq from the merchant's signed data and sends it through the SDK's own ICBCAPI,
-     * not MYICBCAPI. Any exception is only printed, and the caller gets no result.
+     * not MYICBCAPI. Any exception is printed and thrown on to the caller.
      */
     public void setPay(String merCert, String merSignMsg, String tranData,Activity context) {
         System.out.println("走这.......................... ");
@@ -41,6 +41,7 @@ public class MainActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
 
@@ -67,6 +68,7 @@ public class MainActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -266,18 +267,16 @@ public class MYICBCAPI {
 	
 	
 	/**
-	 * 在后台线程中显示Toast提示
+	 * 从后台线程把Toast提示交给主线程显示
 	 * */
      private void showMessage(final Context context,final String msg){
     	
-    	    new Thread(){
+    	    new Handler(Looper.getMainLooper()).post(new Runnable(){
 
 	        public void run() {
-		    Looper.prepare();
 		    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-		    Looper.loop();
 	      }		
-    	    }.start();
+    	    });
      }
 	/**
 	 *校验订单并根据已安装的客户端选择支付方式

@@ -46,6 +46,7 @@ public class MainActivity extends Activity {
 			System.out.println("结束了");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
@@ -81,6 +82,7 @@ public class MainActivity extends Activity {
 			System.out.println("结束了");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
+import android.os.Looper;
 
 import com.icbc.paysdk.IPayEventHandler;
 import com.icbc.paysdk.model.PayReq;
@@ -126,16 +126,9 @@ public class PayJobsTest {
         return req;
     }
 
-    /** The toast comes from a thread of its own. */
+    /** The toast is posted to the main thread. */
     private static void waitForToasts(int count) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (ShadowToast.shownToastCount() < count && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(count, ShadowToast.shownToastCount());
     }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.icbc.paysdk.IPayEventHandler;
 import com.icbc.paysdk.model.PayResp;
@@ -82,7 +83,7 @@ public class RuntimeExample {
         ads();
     }
 
-    private void pay(String tranData) throws InterruptedException {
+    private void pay(String tranData) {
         System.out.println("== pay with tranData \"" + tranData + "\"");
         int toasts = ShadowToast.shownToastCount();
         new com.quateza.api.MainActivity().setPay("merCert", "merSignMsg", tranData, activity);
@@ -94,8 +95,8 @@ public class RuntimeExample {
         new MainActivity().setPay1("merCert", "merSignMsg", tranData, activity);
         printStarted();
         new com.quateza.api.MainActivity().setFlag("paying");
-        // A toast is shown from a thread of its own.
-        Thread.sleep(500);
+        // The toast is posted to the main thread.
+        shadowOf(Looper.getMainLooper()).idle();
         if (ShadowToast.shownToastCount() > toasts) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }

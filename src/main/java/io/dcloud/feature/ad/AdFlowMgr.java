@@ -54,7 +54,8 @@ public class AdFlowMgr extends NativeBitmapMgr {
         providerList = new HashMap<>();
         uuniDcloudAdIdMap = new HashMap<>();
         uuniCallbackIdMap = new HashMap<>();
-        loadUuniRewardMap = new HashMap<>();
+        // Written by a provider's load callback on its own thread and read by the JS calls.
+        loadUuniRewardMap = Collections.synchronizedMap(new HashMap<>());
         // Keys become the provider names used in _psp_; values are class names to instantiate.
         HashMap<String, String> module = (HashMap<String, String>) absMgr.processEvent(IMgr.MgrType.FeatureMgr,
                 4, actionName);
@@ -301,9 +302,10 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 return JSUtil.wrapJsVar(providerName + "", true);
             case "destroy":
                 String uuid5 = pJsArgs[0];
-                IADBaseModule module5 = loadUuniRewardMap.get(uuid5);
+                // The loaded module is dropped, so a later show reports -5006 until the uuid loads
+                // again; its adpid and callback id stay.
+                IADBaseModule module5 = loadUuniRewardMap.remove(uuid5);
                 if (module5 != null) {
-                    // The uuid entries stay in all three maps after this.
                     module5.destroyReward();
                 }
                 break;

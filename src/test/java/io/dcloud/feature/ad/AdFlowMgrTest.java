@@ -68,7 +68,7 @@ public class AdFlowMgrTest {
         assertCallback("cb 1 {'evt':'close','args':{'isEnded':true}}");
         execute("destroy", "u1");
         execute("show", "u1");
-        assertTrue(page.noCallback());
+        assertTrue(page.nextCallback().startsWith("cb 1 {'evt':'error','args':{'code':-5006,"));
     }
 
     @Test

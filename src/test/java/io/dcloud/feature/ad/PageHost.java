@@ -43,10 +43,6 @@ public class PageHost extends AbsMgr implements IApp, IWebview {
         return callbacks.poll(10, TimeUnit.SECONDS);
     }
 
-    public boolean noCallback() {
-        return callbacks.isEmpty();
-    }
-
     @Override
     public Object processEvent(MgrType pEventType, int pEventAction, Object pArgs) {
         return pEventType == MgrType.FeatureMgr && pEventAction == 4 ? modules : null;
