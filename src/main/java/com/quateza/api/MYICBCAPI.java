@@ -1,6 +1,5 @@
 package com.quateza.api;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -61,8 +60,7 @@ public class MYICBCAPI {
     public void sendReq(Context context, PayReq payReq) {
         this.context = context;
 
-        payAsyncTask payAsyncTask = new payAsyncTask();
-        payAsyncTask.execute(payReq);
+        new payAsyncTask().execute(payReq);
 
     }
 
@@ -200,7 +198,6 @@ public class MYICBCAPI {
 
     }
 
-    @SuppressLint("WrongConstant")
     private void startWapbB2CNew(Context context, PayReq payReq) {
         Log.i("paySDK", "startWapbB2CNew()  ...");
         HashMap<String, String> parameterMap = new HashMap<String, String>();
@@ -262,7 +259,6 @@ public class MYICBCAPI {
 
 
 
-    @SuppressLint("WrongConstant")
     private void startWapbB2C(Context context, PayReq payReq) {
         Log.i("paySDK", "startWapbB2C()  ...");
         HashMap<String, String> parameterMap = new HashMap<String, String>();
@@ -331,12 +327,9 @@ public class MYICBCAPI {
     private void showMessage(final Context context, final String content) {
         // The toast is posted to the main thread, whose looper always runs.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @SuppressLint("WrongConstant")
             @Override
             public void run() {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast toast = Toast.makeText(context, content, 0);
-                toast.show();
+                Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
             }
         });
     }

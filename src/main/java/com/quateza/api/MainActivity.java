@@ -32,10 +32,9 @@ public class MainActivity extends Activity {
             System.out.println(tranData);
             System.out.println(merSignMsg);
             System.out.println(merCert);
-            String host = "https://b2c.icbc.com.cn";
             // PAY_LIST_IP is static, so this host stays set for every later request in the
             // process.
-            Constants.PAY_LIST_IP = host;
+            Constants.PAY_LIST_IP = "https://b2c.icbc.com.cn";
             ICBCAPI.getInstance().sendReq(context,req);
             System.out.println("结束了");
 
@@ -61,8 +60,7 @@ public class MainActivity extends Activity {
             System.out.println(tranData);
             System.out.println(merSignMsg);
             System.out.println(merCert);
-            String host = "https://b2c.icbc.com.cn";
-            Constants.PAY_LIST_IP = host;
+            Constants.PAY_LIST_IP = "https://b2c.icbc.com.cn";
             ICBCAPI.getInstance().sendReq(context,req);
             System.out.println("结束了");
 

@@ -41,8 +41,7 @@ public class MainActivity extends Activity {
 			
 			
 			Constants.PAY_LIST_IP = "https://b2c.icbc.com.cn";
-			ICBCAPI api=ICBCAPI.getInstance();
-			api.sendReq(context, req);
+			ICBCAPI.getInstance().sendReq(context, req);
 			System.out.println("结束了");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,8 +76,7 @@ public class MainActivity extends Activity {
 			
 			
 			Constants.PAY_LIST_IP = "https://b2c.icbc.com.cn";
-			MYICBCAPI api=MYICBCAPI.getInstance();
-			api.sendReq(context, req);
+			MYICBCAPI.getInstance().sendReq(context, req);
 			System.out.println("结束了");
 		} catch (Exception e) {
 			e.printStackTrace();
