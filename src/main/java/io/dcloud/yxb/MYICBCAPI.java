@@ -144,54 +144,54 @@ public class MYICBCAPI {
 	private void startWapbB2CNew(Context context, PayReq payReq) {
 
 		Log.i("paySDK", "startWapbB2CNew()  ...");
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("interfaceName", "ICBC_WAPB_B2C");
-		p.put("interfaceVersion", "1.0.0.6");
-		p.put("netType", "15");
-		p.put("token", "NewB2C");
-		p.put("clientType", "2");
-		p.put("isFromSDK", "1");
-		p.put("tranData", payReq.getTranData());
-		p.put("merSignMsg", payReq.getMerSignMsg());
-		p.put("merCert", payReq.getMerCert());
+		HashMap<String, String> parameterMap = new HashMap<String, String>();
+		parameterMap.put("interfaceName", "ICBC_WAPB_B2C");
+		parameterMap.put("interfaceVersion", "1.0.0.6");
+		parameterMap.put("netType", "15");
+		parameterMap.put("token", "NewB2C");
+		parameterMap.put("clientType", "2");
+		parameterMap.put("isFromSDK", "1");
+		parameterMap.put("tranData", payReq.getTranData());
+		parameterMap.put("merSignMsg", payReq.getMerSignMsg());
+		parameterMap.put("merCert", payReq.getMerCert());
 
-		p.put("currentVersion", Constants.Version);
+		parameterMap.put("currentVersion", Constants.Version);
 
 		// 标志由第三方发起支付
-		p.put("isFromThird", "1");
-		String objectStr = "startB2CParams=" + makeParamsStringForPortal(p)
+		parameterMap.put("isFromThird", "1");
+		String startParamsString = "startB2CParams=" + makeParamsStringForPortal(parameterMap)
 				+ "|startB2CType=normal|merchantPackageName="
 				+ ((Activity) context).getPackageName();
-		Intent it = new Intent();
-		it.setData(Uri
+		Intent startB2CIntent = new Intent();
+		startB2CIntent.setData(Uri
 				.parse("com.icbc.androidclient://startType=B2CINJECT&"
-						+ objectStr));
-		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(it);
+						+ startParamsString));
+		startB2CIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(startB2CIntent);
 
 	}
 
 	/**
 	 * 将参数拼接成URL编码的查询字符串
 	 */
-	public String makeParamsStringForPortal(HashMap<String, String> p) {
-		String str1 = "";
-		int i = 0;
-		for (String s : p.keySet()) {
+	public String makeParamsStringForPortal(HashMap<String, String> param) {
+		String res = "";
+		int index = 0;
+		for (String key : param.keySet()) {
 
 			// 参数url编码
 			try {
-				str1 = str1 + s + "=" + URLEncoder.encode(p.get(s), "UTF-8");
+				res = res + key + "=" + URLEncoder.encode(param.get(key), "UTF-8");
 			} catch (Exception e) {
-				str1 = str1 + s + "=" + p.get(s);
+				res = res + key + "=" + param.get(key);
 			}
 
-			i += 1;
-			if (i != p.size()) {
-				str1 = str1 + "&";
+			index += 1;
+			if (index != param.size()) {
+				res = res + "&";
 			}
 		}
-		return str1;
+		return res;
 	}
 	
 	/**
@@ -203,21 +203,21 @@ public class MYICBCAPI {
 
 
 		Log.i("paySDK", "startWapbB2C()  ...");
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("interfaceName", "ICBC_WAPB_B2C");
-		p.put("interfaceVersion", "1.0.0.6");
-		p.put("netType", "15");
-		p.put("token", "NewB2C");
-		p.put("clientType", "2");
-		p.put("isFromSDK", "1");
-		p.put("tranData", payReq.getTranData());
-		p.put("merSignMsg", payReq.getMerSignMsg());
-		p.put("merCert", payReq.getMerCert());
+		HashMap<String, String> parameterMap = new HashMap<String, String>();
+		parameterMap.put("interfaceName", "ICBC_WAPB_B2C");
+		parameterMap.put("interfaceVersion", "1.0.0.6");
+		parameterMap.put("netType", "15");
+		parameterMap.put("token", "NewB2C");
+		parameterMap.put("clientType", "2");
+		parameterMap.put("isFromSDK", "1");
+		parameterMap.put("tranData", payReq.getTranData());
+		parameterMap.put("merSignMsg", payReq.getMerSignMsg());
+		parameterMap.put("merCert", payReq.getMerCert());
 
-		p.put("currentVersion", Constants.Version);
+		parameterMap.put("currentVersion", Constants.Version);
 
 		// 标志由第三方发起支付
-		p.put("isFromThird", "1");
+		parameterMap.put("isFromThird", "1");
 		
 		
 		System.out.println("--------out------------------------------");
@@ -226,7 +226,7 @@ public class MYICBCAPI {
 		intent.setAction("com.icbc.activity.web.ICBCPayActivityForSDK.SHOW_ACTIVITY");
 		intent.setComponent(new ComponentName("com.icbc", "com.icbc.activity.web.ICBCPayActivityForSDK"));
 		intent.putExtra("startB2CType","normal");
-		intent.putExtra("startB2CParams", p);
+		intent.putExtra("startB2CParams", parameterMap);
 		intent.putExtra("merchantPackageName", ((Activity) context).getPackageName());				
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
@@ -246,21 +246,21 @@ public class MYICBCAPI {
 	private void startWebView(Context context,PayReq payReq){
 		
 		Log.i("paySDK", "startWebView()  ...");
-		HashMap<String, String> p=new HashMap<String, String>();
-		p.put("interfaceName",payReq.getInterfaceName() );
-		p.put("interfaceVersion",payReq.getInterfaceVersion());
-		p.put("netType","15");
-		p.put("token", "NewB2C");
-		p.put("clientType","0");
-		p.put("isFromSDK", "1");
-		p.put("tranData",payReq.getTranData());
-		p.put("merSignMsg",payReq.getMerSignMsg());
-		p.put("merCert",payReq.getMerCert());	
-		p.put("currentVersion", Constants.Version);
-		Intent it = new Intent(context, PayWebView.class);
-		it.putExtra("startB2CType","normal");
-		it.putExtra("startB2CParams", p);
-		context.startActivity(it);
+		HashMap<String, String> parameterMap=new HashMap<String, String>();
+		parameterMap.put("interfaceName",payReq.getInterfaceName() );
+		parameterMap.put("interfaceVersion",payReq.getInterfaceVersion());
+		parameterMap.put("netType","15");
+		parameterMap.put("token", "NewB2C");
+		parameterMap.put("clientType","0");
+		parameterMap.put("isFromSDK", "1");
+		parameterMap.put("tranData",payReq.getTranData());
+		parameterMap.put("merSignMsg",payReq.getMerSignMsg());
+		parameterMap.put("merCert",payReq.getMerCert());	
+		parameterMap.put("currentVersion", Constants.Version);
+		Intent intent = new Intent(context, PayWebView.class);
+		intent.putExtra("startB2CType","normal");
+		intent.putExtra("startB2CParams", parameterMap);
+		context.startActivity(intent);
 	};
 	
 	
