@@ -167,16 +167,16 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 }
                 // At least one provider in the order must have an installed module; otherwise the
                 // call ends with -5004.
-                boolean nbool2 = false;
+                boolean rewardProviderInstalled = false;
                 for (int j = 0; j < pspOrderList.size(); j++) {
                     if (providerList.size() > 0 && providerList.get(pspOrderList.get(j)) != null) {
-                        nbool2 = true;
+                        rewardProviderInstalled = true;
                         break;
                     }
                 }
 
                 //未集成相应广告模块
-                if (!nbool2) {
+                if (!rewardProviderInstalled) {
                     Logger.d("phoneState-1", "未集成相应广告模块" + pspOrderList.toString());
                     rewardCallbackMsg(pWebViewImpl, callbackId2, "error", -5004, "未集成相应广告模块");
                     return null;
@@ -226,7 +226,7 @@ public class AdFlowMgr extends NativeBitmapMgr {
                                             Logger.d("currentOrderIndex", " error msg " + err);
                                             // With passOver true, the error reaches JS at once as
                                             // -5006. In both cases the loop moves to the next
-                                            // provider, and -5005 follows at 212 if none loads.
+                                            // provider, and -5005 follows the loop if none loads.
                                             if (passOver) {
                                                 rewardCallbackMsg(pWebViewImpl, callbackId2, "error", -5006, err);
                                             }
@@ -269,7 +269,6 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 break;
             case "show":
                 String uuid3 = pJsArgs[0];
-                String dcloudAdId3 = uuniDcloudAdIdMap.get(uuid3);
                 String callbackId3 = uuniCallbackIdMap.get(uuid3);
                 // Show works only after a successful load. Otherwise it reports -5006, the same
                 // code used for passOver errors.
@@ -299,7 +298,7 @@ public class AdFlowMgr extends NativeBitmapMgr {
                             break;
                     }
                 }
-                return JSUtil.wrapJsVar(providerName + "", true);
+                return JSUtil.wrapJsVar(providerName, true);
             case "destroy":
                 String uuid5 = pJsArgs[0];
                 // The loaded module is dropped, so a later show reports -5006 until the uuid loads
@@ -315,11 +314,10 @@ public class AdFlowMgr extends NativeBitmapMgr {
                     providerArray.put(key);
                 }
                 String providersCallbackId = pJsArgs[0];
-                int resultCode = JSUtil.OK;
                 String result = JSUtil.wrapJsVar(providerArray);
                 // The list is sent to the callback and also returned. Its order follows HashMap
                 // iteration, so it is unspecified.
-                JSUtil.execCallback(pWebViewImpl, providersCallbackId, providerArray.toString(), resultCode, true, false);
+                JSUtil.execCallback(pWebViewImpl, providersCallbackId, providerArray.toString(), JSUtil.OK, true, false);
                 return result;
 
             case "getAds":
@@ -330,14 +328,14 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 int defaultCount = 3;
                 String adWidth = null;
                 try {
-                    JSONObject options22 = new JSONObject(pJsArgs[1]);
-                    adpId = options22.getString("adpid");
-                    if (options22.has("count")) {
-                        reqCount = options22.getInt("count");
+                    JSONObject adsOptions = new JSONObject(pJsArgs[1]);
+                    adpId = adsOptions.getString("adpid");
+                    if (adsOptions.has("count")) {
+                        reqCount = adsOptions.getInt("count");
                     } else {
                         reqCount = defaultCount;
                     }
-                    adWidth = options22.optString("width");
+                    adWidth = adsOptions.optString("width");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -367,15 +365,15 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 final List<String> finalOrderList = new ArrayList<>(Arrays.asList(psp.split(",")));
                 finalOrderList.remove("");
                 finalOrderList.remove("dcloud");
-                boolean nbool3 = false;
+                boolean adsProviderInstalled = false;
                 for (int j = 0; j < finalOrderList.size(); j++) {
                     if (providerList.size() > 0 && providerList.get(finalOrderList.get(j)) != null) {
-                        nbool3 = true;
+                        adsProviderInstalled = true;
                         break;
                     }
                 }
                 //未集成相应广告模块
-                if (!nbool3) {
+                if (!adsProviderInstalled) {
                     Logger.d("phoneState-1", "未集成相应广告模块" + finalOrderList.toString());
                     JSUtil.execCallback(pWebViewImpl, pJsArgs[0], "{'code':-5003,'message':'未集成相应广告模块'}", JSUtil.ERROR, true, false);
                     return null;
@@ -555,11 +553,11 @@ public class AdFlowMgr extends NativeBitmapMgr {
             case "renderingBind":
                 // Args are an id, the native view id and options JSON.
                 String nativeId = pJsArgs[1];
-                JSONObject options22 = null;
+                JSONObject bindOptions = null;
                 String platform = null;
                 try {
-                    options22 = new JSONObject(pJsArgs[2]);
-                    platform = options22.optString("provider");
+                    bindOptions = new JSONObject(pJsArgs[2]);
+                    platform = bindOptions.optString("provider");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -568,19 +566,19 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 if (platform != null) {
                     IADBaseModule adBaseModule = providerList.get(platform);
                     if (adBaseModule != null) {
-                        Object ads = adBaseModule.findADs(options22);
-                        Map pspMap = adBaseModule.findAdpIdMap(options22);
+                        Object ads = adBaseModule.findADs(bindOptions);
+                        Map pspMap = adBaseModule.findAdpIdMap(bindOptions);
                         String adpId_ad = (String) pspMap.get("adid_ad");
                         String adpId_dcloud = (String) pspMap.get("adid_dcloud");
                         // The view must have been created as "UniAdView" by createAdView for this
                         // cast to hold.
                         AdFlowView fv = (AdFlowView) mNativeViews.get(nativeId);
                         if (fv != null) {
-                            IADFlowView ADFlowView = adBaseModule.createADFlowView(fv, adpId_ad, adpId_dcloud);
+                            IADFlowView flowView = adBaseModule.createADFlowView(fv, adpId_ad, adpId_dcloud);
                             // The child view is set only once. On later binds the newly created
                             // flow view is not attached, and the first child is kept.
                             if (fv.getChildView() == null) {
-                                fv.setChildView(ADFlowView);
+                                fv.setChildView(flowView);
                             }
                             if (pActionName.equalsIgnoreCase("bind")) {
                                 fv.bind(ads);
@@ -592,7 +590,6 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 }
                 break;
             case "setDownloadListener":
-                String nativeId2 = pJsArgs[0];
                 String viewId2 = pJsArgs[1];
                 // The view is looked up by the second argument, and all args are passed through.
                 AdFlowView fv2 = (AdFlowView) mNativeViews.get(viewId2);
@@ -601,7 +598,6 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 }
                 break;
             case "setRenderingListener":
-                String nativeId3 = pJsArgs[0];
                 String viewId3 = pJsArgs[1];
                 AdFlowView fv3 = (AdFlowView) mNativeViews.get(viewId3);
                 if (fv3 != null) {
@@ -609,7 +605,6 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 }
                 break;
             case "setDislikeListener":
-                String nativeId4 = pJsArgs[0];
                 String viewId4 = pJsArgs[1];
                 AdFlowView fv4 = (AdFlowView) mNativeViews.get(viewId4);
                 if (fv4 != null) {
@@ -617,7 +612,6 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 }
                 break;
             case "changeDownloadStatus":
-                String nativeId5 = pJsArgs[0];
                 String viewId5 = pJsArgs[1];
                 AdFlowView fv5 = (AdFlowView) mNativeViews.get(viewId5);
                 if (fv5 != null) {
